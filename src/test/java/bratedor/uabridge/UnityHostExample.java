@@ -39,7 +39,11 @@ public class UnityHostExample {
             Object module = modules.get(fields[0]);
             if (module == null) {
                 // Unity takes a module with GetInstance(), or creates it where a class has none.
-                module = hasMethod(type, "GetInstance") ? type.getMethod("GetInstance").invoke(null) : type.newInstance();
+                try {
+                    module = type.getMethod("GetInstance").invoke(null);
+                } catch (NoSuchMethodException e) {
+                    module = type.newInstance();
+                }
                 modules.put(fields[0], module);
             }
             Method method = find(type, fields[1], fields.length - 2);
@@ -50,15 +54,6 @@ public class UnityHostExample {
             System.out.println("> " + line);
             method.invoke(module, args);
         }
-    }
-
-    private static boolean hasMethod(Class<?> type, String name) {
-        for (Method method : type.getMethods()) {
-            if (method.getName().equals(name)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** JNI ignores package access, so InitUABridge is reached too. */

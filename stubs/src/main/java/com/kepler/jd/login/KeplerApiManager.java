@@ -36,12 +36,13 @@ public class KeplerApiManager {
         /** Opens an http or https URL with an ACTION_VIEW intent; any other URL is refused. */
         public void openAppWebViewPage(Context context, String url, KeplerAttachParameter parameter,
                                        OpenAppAction action) {
-            String scheme = Uri.parse(url).getScheme();
+            Uri uri = Uri.parse(url);
+            String scheme = uri.getScheme();
             if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
                 action.onStatus(NOT_WEB_URL, "not an http(s) url: " + url);
                 return;
             }
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             action.onStatus(OPENED, null);
         }
     }
