@@ -150,6 +150,9 @@ public class PluginInstance {
 
         @Override
         public void onError(int i, String s) {
+            if (ADItemState == Eu_ADItemState.Cleared) {
+                return;
+            }
             // A load error frees the ID for another AD_Load.
             PluginInstance.GetInstance().AD_Result(Eu_ADResult.AD_Load_Fail, this.ADID, "" + i + " " + s);
             ADItem_Clean();

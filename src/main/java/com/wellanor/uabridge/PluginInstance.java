@@ -25,6 +25,7 @@ public class PluginInstance {
      * "FromAndroid"; onFailed(3, "x") sends "LoginFailed;3;x".
      */
     void CallUnity(String what, String[] strings) {
+        stringBuilder.setLength(0);
         stringBuilder.append(what);
         for (int i = 0; i < strings.length; i++) {
             stringBuilder.append(";").append(strings[i]);

@@ -116,6 +116,7 @@ public class PluginInstanceTest extends UnityTestBase {
         PluginInstance.ADItem item = plugin.ADDict.get("1001");
         plugin.AD_Clean("1001");
         ShadowLog.clear();
+        item.onError(40006, "code id is empty");
         item.onAdShow();
         item.onRewardArrived(true, 0, null);
         item.onVideoError();

@@ -7,6 +7,7 @@ import bratedor.uabridge.UnityTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -30,6 +31,17 @@ public class PluginInstanceTest extends UnityTestBase {
 
     @Test
     public void loginBeforeInitFails() {
+        plugin.Login();
+        assertEquals(asList("LoginFailed;1001;activity is null"), received());
+    }
+
+    @Test
+    public void messageAfterAFailedSendGoesOutWhole() {
+        ShadowLog.setTimeSupplier(() -> {
+            throw new IllegalStateException("Unity refused the message");
+        });
+        plugin.Login();
+        ShadowLog.setTimeSupplier(null);
         plugin.Login();
         assertEquals(asList("LoginFailed;1001;activity is null"), received());
     }
