@@ -139,7 +139,7 @@ public class PluginInstance {
             return true;
         }
 
-        public void ADItem_Plau() {
+        public void ADItem_Play() {
             if (ADItemState == Eu_ADItemState.Cleared) {
                 return;
             }
@@ -344,7 +344,7 @@ public class PluginInstance {
             v.ADItem_Clean();
             return;
         }
-        v.ADItem_Plau();
+        v.ADItem_Play();
 
     }
 

@@ -208,7 +208,7 @@ public class PluginInstance implements KsInitCallback {
          * The caller must have checked ADItem_IsADValid, because KsRewardVideoAd is used without a
          * null check. The listener is set before showing so play callbacks reach this item.
          */
-        public void ADItem_Plau() {
+        public void ADItem_Play() {
             if (ADItemState == Eu_ADItemState.Cleared) {
                 return;
             }
@@ -365,7 +365,7 @@ public class PluginInstance implements KsInitCallback {
             adItem.ADItem_Clean();
             return;
         }
-        adItem.ADItem_Plau();
+        adItem.ADItem_Play();
     }
 
     /**

@@ -266,7 +266,7 @@ public class PluginInstance {
          * The caller must have checked ADItem_IsADValid, because RewardVideoAD is used without a
          * null check.
          */
-        public void ADItem_Plau() {
+        public void ADItem_Play() {
             if (ADItemState == Eu_ADItemState.Cleared) {
                 return;
             }
@@ -345,7 +345,7 @@ public class PluginInstance {
             adItem.ADItem_Clean();
             return;
         }
-        adItem.ADItem_Plau();
+        adItem.ADItem_Play();
     }
 
     public void AD_Result(Eu_ADResult result, String ADID, String msg) {
