@@ -136,7 +136,7 @@ public class PluginInstance implements KsInitCallback {
         public String ADID;
         public Eu_ADItemState ADItemState;
 
-        public KsRewardVideoAd KsRewardVideoAd;
+        public KsRewardVideoAd ksRewardVideoAd;
 
         // RewardVideoAdListener
         @Override
@@ -183,8 +183,7 @@ public class PluginInstance implements KsInitCallback {
                 return;
             }
             // Only the first ad of the list is kept.
-            KsRewardVideoAd ksRewardVideoAd = list.get(0);
-            this.KsRewardVideoAd = ksRewardVideoAd;
+            ksRewardVideoAd = list.get(0);
 
             ADItemState = Eu_ADItemState.Cached;
             GetInstance().AD_Result(Eu_ADResult.AD_Load_Cached, ADID, "");
@@ -194,7 +193,6 @@ public class PluginInstance implements KsInitCallback {
             if (ADItemState != Eu_ADItemState.Cached) {
                 return false;
             }
-            KsRewardVideoAd ksRewardVideoAd = KsRewardVideoAd;
             if (ksRewardVideoAd == null) {
                 return false;
             }
@@ -205,7 +203,7 @@ public class PluginInstance implements KsInitCallback {
         }
 
         /**
-         * The caller must have checked ADItem_IsADValid, because KsRewardVideoAd is used without a
+         * The caller must have checked ADItem_IsADValid, because ksRewardVideoAd is used without a
          * null check. The listener is set before showing so play callbacks reach this item.
          */
         public void ADItem_Play() {
@@ -215,14 +213,14 @@ public class PluginInstance implements KsInitCallback {
             ADItemState = Eu_ADItemState.Playing;
 
             // RewardAdInteractionListener
-            KsRewardVideoAd.setRewardAdInteractionListener(this);
+            ksRewardVideoAd.setRewardAdInteractionListener(this);
 
             // play in landscape
             KsVideoPlayConfig configForUser = new KsVideoPlayConfig.Builder()
                     .showLandscape(true)
                     .build();
             // show ad
-            KsRewardVideoAd.showRewardVideoAd(GetInstance().unityActivity(), configForUser);
+            ksRewardVideoAd.showRewardVideoAd(GetInstance().unityActivity(), configForUser);
 
         }
 
@@ -236,7 +234,7 @@ public class PluginInstance implements KsInitCallback {
             }
 
             ADItemState = Eu_ADItemState.Cleared;
-            KsRewardVideoAd = null;
+            ksRewardVideoAd = null;
 
             GetInstance().RemoveADItem(ADID);
         }

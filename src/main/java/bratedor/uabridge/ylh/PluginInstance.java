@@ -109,7 +109,7 @@ public class PluginInstance {
         public String ADID;
         public Eu_ADItemState ADItemState;
 
-        public RewardVideoAD RewardVideoAD;
+        public RewardVideoAD rewardVideoAD;
 
         // RewardVideoADListener
         @Override
@@ -204,7 +204,7 @@ public class PluginInstance {
             }
 
             ADItemState = Eu_ADItemState.Cleared;
-            RewardVideoAD = null;
+            rewardVideoAD = null;
 
             GetInstance().RemoveADItem(ADID);
         }
@@ -217,7 +217,6 @@ public class PluginInstance {
                 return false;
             }
 
-            RewardVideoAD rewardVideoAD = RewardVideoAD;
             if (rewardVideoAD == null) {
                 return false;
             }
@@ -226,7 +225,7 @@ public class PluginInstance {
                 return false;
             }
 
-            if (RewardVideoAD.isValid() == false) {
+            if (rewardVideoAD.isValid() == false) {
                 return false;
             }
 
@@ -242,7 +241,6 @@ public class PluginInstance {
                 return;
             }
 
-            RewardVideoAD rewardVideoAD = RewardVideoAD;
             if (rewardVideoAD == null) {
                 GetInstance().AD_Result(Eu_ADResult.AD_Expired, ADID, "RewardVideoAD is null");
                 ADItem_Clean();
@@ -255,7 +253,7 @@ public class PluginInstance {
                 return;
             }
 
-            if (RewardVideoAD.isValid() == false) {
+            if (rewardVideoAD.isValid() == false) {
                 GetInstance().AD_Result(Eu_ADResult.AD_Expired, ADID, "not Valid");
                 ADItem_Clean();
                 return;
@@ -263,7 +261,7 @@ public class PluginInstance {
         }
 
         /**
-         * The caller must have checked ADItem_IsADValid, because RewardVideoAD is used without a
+         * The caller must have checked ADItem_IsADValid, because rewardVideoAD is used without a
          * null check.
          */
         public void ADItem_Play() {
@@ -271,7 +269,7 @@ public class PluginInstance {
                 return;
             }
             ADItemState = Eu_ADItemState.Playing;
-            RewardVideoAD.showAD();
+            rewardVideoAD.showAD();
         }
     }
 
@@ -305,8 +303,8 @@ public class PluginInstance {
         ADDict.put(ADID, adItem);
 
         adItem.ADID = ADID;
-        adItem.RewardVideoAD = new RewardVideoAD(unityActivity(), ADID, adItem);
-        adItem.RewardVideoAD.loadAD();
+        adItem.rewardVideoAD = new RewardVideoAD(unityActivity(), ADID, adItem);
+        adItem.rewardVideoAD.loadAD();
     }
 
     public void AD_Clean(String ADID) {
