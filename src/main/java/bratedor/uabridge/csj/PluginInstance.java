@@ -149,12 +149,12 @@ public class PluginInstance {
 
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             if (ADItemState == Eu_ADItemState.Cleared) {
                 return;
             }
             // A load error frees the ID for another AD_Load.
-            PluginInstance.GetInstance().AD_Result(Eu_ADResult.AD_Load_Fail, this.ADID, "" + i + " " + s);
+            PluginInstance.GetInstance().AD_Result(Eu_ADResult.AD_Load_Fail, this.ADID, "" + code + " " + message);
             ADItem_Clean();
         }
 
@@ -248,12 +248,12 @@ public class PluginInstance {
         }
 
         @Override
-        public void onRewardArrived(boolean b, int i, Bundle bundle) {
+        public void onRewardArrived(boolean isRewardValid, int i, Bundle bundle) {
             if (ADItemState == Eu_ADItemState.Cleared) {
                 return;
             }
             // Only a valid reward reports AD_Play_Success; otherwise only an error line is sent.
-            if (b) {
+            if (isRewardValid) {
                 PluginInstance.GetInstance().AD_Result(Eu_ADResult.AD_Play_Success, this.ADID, "");
             } else {
                 PluginInstance.GetInstance().CallUnity("UABridgeError", "onRewardArrived isRewardValid is false");

@@ -263,11 +263,11 @@ public class PluginInstance implements KsInitCallback {
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
+        public void onVideoPlayError(int code, int i1) {
             if (ADItemState == Eu_ADItemState.Cleared) {
                 return;
             }
-            GetInstance().AD_Result(Eu_ADResult.AD_Play_Fail, ADID, "" + i);
+            GetInstance().AD_Result(Eu_ADResult.AD_Play_Fail, ADID, "" + code);
             ADItem_Clean();
         }
 

@@ -95,10 +95,10 @@ String guid;
     {
         KeplerApiManager.getWebViewService().openAppWebViewPage(unityActivity(), jump_url, mKeplerAttachParameter, new OpenAppAction() {
             @Override
-            public void onStatus(int i, String errorMsg) {
+            public void onStatus(int status, String errorMsg) {
                 // The status code is sent as decimal text, and a null errorMsg is sent as the text
                 // null.
-                PluginInstance.this.CallUnity("JDJumpResult",""+i,errorMsg);
+                PluginInstance.this.CallUnity("JDJumpResult",""+status,errorMsg);
             }
         });
     }

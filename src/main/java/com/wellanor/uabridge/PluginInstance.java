@@ -61,8 +61,8 @@ public class PluginInstance {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                CallUnity("LoginFailed", new String[]{Integer.toString(i), s});
+            public void onFailed(int code, String msg) {
+                CallUnity("LoginFailed", new String[]{Integer.toString(code), msg});
             }
         });
     }
