@@ -316,9 +316,9 @@ public class PluginInstance {
     }
 
     public void AD_Clean(String csjADID) {
-        ADItem v = ADDict.get(csjADID);
-        if (v != null) {
-            v.ADItem_Clean();
+        ADItem adItem = ADDict.get(csjADID);
+        if (adItem != null) {
+            adItem.ADItem_Clean();
         }
 
     }
@@ -331,20 +331,20 @@ public class PluginInstance {
 
 
     public void AD_Play(String csjADID) {
-        ADItem v = ADDict.get(csjADID);
-        if (v == null) {
+        ADItem adItem = ADDict.get(csjADID);
+        if (adItem == null) {
             AD_Result(Eu_ADResult.AD_Play_Fail, csjADID, "adItem is null");
             return;
         }
 
         // A second play of a Playing item also ends here, because only Cached passes, and the item
         // is cleared.
-        if (!v.ADItem_IsADValid()) {
+        if (!adItem.ADItem_IsADValid()) {
             AD_Result(Eu_ADResult.AD_Play_Fail, csjADID, "adItem is not valid");
-            v.ADItem_Clean();
+            adItem.ADItem_Clean();
             return;
         }
-        v.ADItem_Play();
+        adItem.ADItem_Play();
 
     }
 
