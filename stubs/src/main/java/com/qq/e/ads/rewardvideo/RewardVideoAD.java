@@ -25,7 +25,7 @@ public class RewardVideoAD {
     /** An empty placement id is an error; any other loads, then caches. */
     public void loadAD() {
         if (posId == null || posId.isEmpty()) {
-            listener.onError(new AdError(5004, "placement id is empty"));
+            listener.onError(new AdError(5004));
             return;
         }
         loadedAt = SystemClock.elapsedRealtime();

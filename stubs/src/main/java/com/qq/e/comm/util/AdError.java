@@ -1,20 +1,14 @@
-// Stand-in for the GDT ad SDK's AdError.
+// Stand-in for the GDT ad SDK's AdError: the plugin reads only the code.
 package com.qq.e.comm.util;
 
 public class AdError {
     private final int errorCode;
-    private final String errorMsg;
 
-    public AdError(int errorCode, String errorMsg) {
+    public AdError(int errorCode) {
         this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
     }
 }
